@@ -4,11 +4,12 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 import steam.ChMouseDown;
+import steam.ChMouseMove;
 import steam.chActionDown;
 import steam.steamAltNameButton;
 import steam.steamButton;
 
-public class ViewGram extends steamButton implements ChMouseDown {
+public class ViewGram extends steamButton implements ChMouseDown, ChMouseMove {
 
 	/**
 	 * Shared by every view. posStack is the index of the top entry and is -1 when the stack is
