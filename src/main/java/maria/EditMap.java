@@ -13,6 +13,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.net.URL;
 
+import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
 
@@ -140,7 +141,19 @@ public class EditMap extends Applet
         // instead of -1.
         tracker.waitForAll();
 
-        getParameter("music");
+        String music = getParameter("music");
+        if (music != null) {
+          try {
+            currentMidSequence = MidiSystem.getSequence(new URL(getDocumentBase(), music));
+            Sequencer sequencer = MidiSystem.getSequencer();
+            sequencer.open();
+            sequencer.setSequence(currentMidSequence);
+            aSequencer = sequencer;
+          }
+          catch (Exception e) {
+            System.out.println("noSequencer " + e.toString());
+          }
+        }
 
       }        
       catch (Exception e) {

@@ -160,7 +160,7 @@ If the mouse is in the place of the sound control
   lastX = mx - x;
   lastY = my - y;
 
-  if (  ((lastY <1) | ( lastX > (dx-24)) ) ) return this;
+  if (  ((lastY <1) | ( lastX > dx) ) ) return this;
 
 	// The 11-pixel left margin holds the sound start control, rows 92 to 103, next to the oval
 	// drawn in paint.
@@ -169,7 +169,8 @@ If the mouse is in the place of the sound control
 		return this;
 	}
 
-	if (lastX > dx-20) {
+	// The 24-pixel right margin holds the stop control, beside the ring drawn in paint.
+	if (lastX > dx-24) {
   	if ((lastY > 91) & (lastY < 104) & (aSequencer != null)) aSequencer.stop(); 
 		return this;
 	}

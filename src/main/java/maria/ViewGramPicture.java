@@ -78,6 +78,9 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		addButton(deleteBut = new steamButton("delete", 0, -20, 30, 15));
 		deleteBut.theModel = new chActionDown(this);
 
+		addButton(saveJpgBut = new steamButton("saveJpg", 0, -20, 40, 15));
+		saveJpgBut.theModel = new chActionDown(this);
+
 		// These are created for every station so that chMouseDown and paint can read their active
 		// flags, but they are only added for "uppsala".
 		setRefBut = new steamAltNameButton("setRef", 10, dy + 70, 50, 20, "skipRef");
@@ -263,6 +266,9 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 				}
 				this.getRefIonogram(theStream, 0);
 			}
+		} else if (b == saveJpgBut) {
+			createJPG();
+			b.active = false;
 		} else if (b == deleteBut) {
 			// Only detaches this view from its owner.
 			if (owner != null)
@@ -518,6 +524,8 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		pushButton.y = y - 20;
 		deleteBut.x = x + 300;
 		deleteBut.y = y - 20;
+		saveJpgBut.x = x + 340;
+		saveJpgBut.y = y - 20;
 		Image im = null;
 		if (name.equals("uppsala")) {
 

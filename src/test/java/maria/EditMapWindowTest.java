@@ -2,10 +2,18 @@ package maria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.sound.midi.Sequencer;
 
 import javax.imageio.ImageIO;
 
@@ -17,6 +25,9 @@ public class EditMapWindowTest {
 
     @BeforeClass
     public static void open() throws Exception {
+        // MouseEvent is initialised before the window shows: initialising it takes the toolkit's lock,
+        // which the toolkit thread holds while it waits for the same class on a pointer crossing.
+        Class.forName(MouseEvent.class.getName());
         standin.AppletHost host = ServedArchive.host("editmap1976_local.html");
         host.show();
         map = (EditMap) host.applet;
@@ -55,5 +66,47 @@ public class EditMapWindowTest {
         for (int hour : new int[] {0, 6, 23})
             assertArrayEquals(ServedArchive.picture("kiruna/kigrams" + day / 24 % 3 + ".pic", 8, 0, hour),
                 ((ViewGramPicture) viewer.viewGram[hour]).sampleOrgPictBytes);
+    }
+
+    @Test
+    public void pushedPicturesAreCollectedSavedAsJpegAndPrinted() throws Exception {
+        EditviewIonoGrms viewer = openDay();
+        click(viewer.pushBut.x + 30, viewer.pushBut.y + 10);
+        click(viewer.savePushPictBut.x + 40, viewer.savePushPictBut.y + 10);
+        ShowPictures pictures = null;
+        for (Frame frame : Frame.getFrames())
+            if (frame instanceof ShowPictures) pictures = (ShowPictures) frame;
+        assertEquals(1, pictures.numIonoGram);
+        ViewGramPicture gram = (ViewGramPicture) pictures.theGrms[0];
+        assertArrayEquals(((ViewGramPicture) viewer.viewGram[6]).sampleOrgPictBytes, gram.sampleOrgPictBytes);
+
+        pictures.paint(pictures.getGraphics());
+        File jpeg = new File("SAVEDIONO.jpg");
+        jpeg.delete();
+        pictures.mouseClicked(new MouseEvent(pictures, MouseEvent.MOUSE_CLICKED, 0, 0,
+            gram.saveJpgBut.x + 20, gram.saveJpgBut.y + 7, 1, false));
+        BufferedImage saved = ImageIO.read(jpeg);
+        assertEquals(ServedArchive.WIDTH, saved.getWidth());
+        assertEquals(ServedArchive.HEIGHT, saved.getHeight());
+
+        GramFileHandler handler = ShowPictures.gramFileHandler;
+        File print = new File(handler.getWriteBase() + handler.lastFileName + ".ps");
+        print.delete();
+        pictures.mouseClicked(new MouseEvent(pictures, MouseEvent.MOUSE_CLICKED, 0, 0, 940, 60, 1, false));
+        String postScript = new String(Files.readAllBytes(print.toPath()));
+        assertTrue(postScript.startsWith("%!-Adobe"));
+        assertTrue("the picture is printed", postScript.contains("colorimage"));
+        assertFalse(pictures.printButton.active);
+    }
+
+    @Test
+    public void theMarginsOfTheYearPictureStartAndStopTheMusic() {
+        EditYearPictButton year = map.yearBut;
+        Sequencer sequencer = year.aSequencer;
+        assertNotNull("a sequencer for the music parameter", sequencer);
+        click(year.x + 5, year.y + 95);
+        assertTrue(sequencer.isRunning());
+        click(year.x + year.dx - 6, year.y + 95);
+        assertFalse(sequencer.isRunning());
     }
 }
