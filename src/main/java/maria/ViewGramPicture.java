@@ -524,7 +524,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		pushButton.y = y - 20;
 		deleteBut.x = x + 300;
 		deleteBut.y = y - 20;
-		saveJpgBut.x = x + 340;
+		saveJpgBut.x = x + 350;
 		saveJpgBut.y = y - 20;
 		Image im = null;
 		if (name.equals("uppsala")) {
