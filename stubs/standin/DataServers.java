@@ -71,6 +71,19 @@ public class DataServers {
     }
 
     /**
+     * Reads a 4-byte request header, whose first byte is the length of the name that follows, and
+     * answers [0,0,0,0]; both servers open so.
+     */
+    static String request(DataInputStream in, OutputStream out, byte[] header) throws IOException {
+        in.readFully(header);
+        byte[] name = new byte[header[0] & 0xff];
+        in.readFully(name);
+        out.write(new byte[4]);
+        out.flush();
+        return new String(name);
+    }
+
+    /**
      * Request [key length, 61, index low, index high] and the key "dir/name"; answer [0,0,0,0],
      * the file's 8-byte header (bytes 4..7 width and height) and picture number index of the file.
      * A missing file or picture answers a size of 0 by 0.
@@ -79,19 +92,16 @@ public class DataServers {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         OutputStream out = socket.getOutputStream();
         byte[] request = new byte[4];
-        in.readFully(request);
-        byte[] key = new byte[request[0] & 0xff];
-        in.readFully(key);
-        out.write(new byte[4]);
+        String key = request(in, out, request);
         byte[] header = new byte[8];
         byte[] picture = new byte[0];
-        try (DataInputStream file = new DataInputStream(new FileInputStream(new File(archive, new String(key))))) {
+        try (DataInputStream file = new DataInputStream(new FileInputStream(new File(archive, key)))) {
             file.readFully(header);
             picture = new byte[littleEndian(header, 4) * littleEndian(header, 6)];
             file.skipNBytes((long) littleEndian(request, 2) * picture.length);
             file.readFully(picture);
         } catch (IOException e) {
-            System.out.println("no picture " + littleEndian(request, 2) + " of " + new String(key) + ": " + e);
+            System.out.println("no picture " + littleEndian(request, 2) + " of " + key + ": " + e);
             header = new byte[8];
             picture = new byte[0];
         }
@@ -110,11 +120,7 @@ public class DataServers {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         OutputStream out = socket.getOutputStream();
         byte[] header = new byte[4];
-        in.readFully(header);
-        byte[] name = new byte[header[0] & 0xff];
-        in.readFully(name);
-        out.write(new byte[4]);
-        out.flush();
+        String name = request(in, out, header);
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         for (in.readFully(header); header[0] != 0; in.readFully(header)) {
             int code = header[0] & 0xff;
@@ -122,7 +128,7 @@ public class DataServers {
             in.readFully(block);
             text.write(block, 0, block.length - (code >= 128 ? header[3] & 0xff : 0));
         }
-        File file = new File(archive, new String(name));
+        File file = new File(archive, name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.toByteArray());
         out.write(new byte[4]);
