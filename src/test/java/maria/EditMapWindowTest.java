@@ -66,6 +66,9 @@ public class EditMapWindowTest {
         for (int hour : new int[] {0, 6, 23})
             assertArrayEquals(ServedArchive.picture("kiruna/kigrams" + day / 24 % 3 + ".pic", 8, 0, hour),
                 ((ViewGramPicture) viewer.viewGram[hour]).sampleOrgPictBytes);
+        click(month.x + 235, month.y + 25);
+        assertEquals("hour 23 is still that day's", 23, viewer.currentImage());
+        assertEquals(day, viewer.myHour);
     }
 
     @Test
