@@ -28,24 +28,17 @@ public class PostScriptAndAppletsTest {
         DataServers.start(new File(".").getAbsoluteFile(), Integer.getInteger("http.proxyPort"));
     }
 
-    /**
-     * A button and enough handwriting for a page of more than one block of the transfer.
-     */
-    static steamButton panel() {
-        steamButton panel = new steamButton("panel", 0, 0, 300, 100);
-        alphaButton text = new alphaButton("", 10, 30, 50, 40);
-        text.theText = "steam 12\nink";
-        panel.addButton(new steamButton("on", 10, 10, 40, 20));
-        panel.addButton(text);
-        return panel;
-    }
-
     @Test
     public void aPaintedTreeIsSentToTheFileReceiverAndWrittenToAFile() throws Exception {
+        steamButton panel = new steamButton("panel", 0, 0, 300, 100);
+        alphaButton text = new alphaButton("", 10, 30, 50, 40);
+        text.theText = "steam 12\nink"; // handwriting enough for a page of more than one block of the transfer
+        panel.addButton(new steamButton("on", 10, 10, 40, 20));
+        panel.addButton(text);
         Graphics screen = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB).getGraphics();
         postScriptGraphicsString sent = new postScriptGraphicsString(screen);
         sent.init();
-        panel().paintAll(sent);
+        panel.paintAll(sent);
         sent.dispose();
         String page = sent.buffer.toString();
         assertTrue(page.startsWith("%!-Adobe") && page.contains("(on) show") && page.length() > 8192);
@@ -60,7 +53,7 @@ public class PostScriptAndAppletsTest {
         postScriptGraphics written = new postScriptGraphics(screen);
         assertTrue(written.openTheFile("panel.ps"));
         written.init();
-        panel().paintAll(written);
+        panel.paintAll(written);
         written.dispose();
         assertEquals(page, new String(Files.readAllBytes(file.toPath())));
     }
