@@ -209,8 +209,8 @@ public class SampleArchive {
 
     /**
      * A page of EditMap's parameters. Read locally, the pictures are opened below the current
-     * folder as page folder + dir + "/" + ionogramBase + dir + "/" + name, so "../" with the
-     * page's 22-character name at the top gives dir/name.
+     * folder as page folder + ionogramBase + dir + "/" + name, so "./" with the page's
+     * 22-character name at the top gives ./dir/name.
      */
     void page(String name, int startYear, String more) throws IOException {
         try (PrintWriter out = new PrintWriter(new File(archive, name))) {
@@ -218,7 +218,7 @@ public class SampleArchive {
             out.println("<applet code=\"maria.EditMap.class\" width=\"1900\" height=\"1000\">");
             String[][] params = {{"yearPict", "year" + startYear + ".png"},
                 {"yearPictAvailable", "year" + startYear + "available.png"}, {"startYear", "" + startYear},
-                {"numYears", "" + NUM_YEARS}, {"numGrams", "24"}, {"writeBase", "./"}, {"ionogramBase", "../"},
+                {"numYears", "" + NUM_YEARS}, {"numGrams", "24"}, {"writeBase", "./"}, {"ionogramBase", "./"},
                 {"compactBase", "./"}, {"music", "tune.mid"}};
             for (String[] p : params) out.println("<param name=\"" + p[0] + "\" value=\"" + p[1] + "\">");
             out.print(more);

@@ -148,10 +148,10 @@ public class BincHandler
         // First Lowest byte
         bytesFile[0] = ((byte) ((stationMap[i][0] % 256)));
         //  Next highest byte
-        bytesFile[1] = ((byte) ((stationMap[i][0] / 256)));
+        bytesFile[1] = ((byte) ((stationMap[i][0] >> 8)));
         // The same for the next position in the same order.
         bytesFile[2] = ((byte) ((stationMap[i][1] % 256)));
-        bytesFile[3] = ((byte) ((stationMap[i][1] / 256)));
+        bytesFile[3] = ((byte) ((stationMap[i][1] >> 8)));
         os.write(bytesFile, 0, 4);
       }
       os.close();
@@ -176,9 +176,9 @@ public class BincHandler
   
   public void saveCurrMap()
   {
-   // Copies row references only, not the shorts. Undo restores which row array sits at each index.
+   // Copies the shorts, so undo also restores the edits made in place.
    for (int zi = 0 ; zi < stationMap.length ; zi++) 
-      savedStationMap[zi] = stationMap[zi] ;
+      System.arraycopy(stationMap[zi], 0, savedStationMap[zi], 0, 2) ;
   }
   
   public void undo() {
@@ -198,7 +198,7 @@ public class BincHandler
     saveCurrMap() ;
     stationMap[(int)stationN][1] += row;
     if (shiftAll)
-      while (currHour == stationMap[(int) (stationN)+unit][0]) {
+      while ((int) (stationN)+unit < stationMap.length && currHour == stationMap[(int) (stationN)+unit][0]) {
 	stationMap[(int) (stationN)+unit][1] +=  row;
 	unit++; 
       }  
@@ -210,7 +210,7 @@ public class BincHandler
     savedStationMap = new short[stationMap.length][2];  
     saveCurrMap() ;
     stationMap[(int)stationN][1] += row;
-    while  (currHour ==  stationMap[(int) (stationN)+unit][0]) {
+    while  ((int) (stationN)+unit < stationMap.length && currHour ==  stationMap[(int) (stationN)+unit][0]) {
 	// Each entry in the run is set from its left neighbour. For example, start 10 with hourShift 3
 	// gives 13, 16, 19.
 	stationMap[(int) (stationN)+unit][1] = (short) (stationMap[(int) (stationN)+unit-1][1] + hourShift);  // Could be done in one loop
@@ -227,15 +227,15 @@ public class BincHandler
     System.out.println("BINC1 ");
     // Each step moves the held row one place right. The last row of the run is dropped, so the map
     // length stays the same.
-    while (currHour == stationMap[(int) (stationN)+unit][0]) {    // Accumulating cow while shifting others to the right
+    while ((int) (stationN)+unit < stationMap.length && currHour == stationMap[(int) (stationN)+unit][0]) {    // Accumulating cow while shifting others to the right
 	saveCowNext = stationMap[(int) (stationN)+unit];
 	stationMap[(int) (stationN)+unit] = saveCow;
 	saveCow = saveCowNext ;	
 	unit++; }
     System.out.println("BINC2 ");
     
-    // Every emptied slot refers to the same noEntry array.
-    stationMap[(int)(stationN)] = noEntry;  // Empty the freed place
+    // Every emptied slot gets its own copy of noEntry, so editing one leaves the others empty.
+    stationMap[(int)(stationN)] = noEntry.clone();  // Empty the freed place
   }
 
   public void addManyCows(long stationN1, long stationN2) {
@@ -251,12 +251,12 @@ public class BincHandler
       short currHour = stationMap[(int)ni][0]; 
       unit = 1 ;
       saveCow = stationMap[(int) ni] ;
-      while (currHour == stationMap[(int) (ni)+unit][0]) {    // Accumulating cow while shifting others to the right
+      while ((int) (ni)+unit < stationMap.length && currHour == stationMap[(int) (ni)+unit][0]) {    // Accumulating cow while shifting others to the right
       saveCowNext = stationMap[(int) (ni)+unit];
       stationMap[(int) (ni)+unit] = saveCow;
       saveCow = saveCowNext ;	
       unit++; }
-      stationMap[(int)(ni)] = noEntry;  // Empty the freed place
+      stationMap[(int)(ni)] = noEntry.clone();  // Empty the freed place
     }
   }
   

@@ -109,9 +109,10 @@ public class GramFileHandler {
 		FileInputStream aStream = null;
 		String thePath = getIonogramBase()+aYearMonthDayString+"/"+aFileName;
        	String documentBase = theApplet.getDocumentBase().getFile();
-       	// Drops the first character and the last 22 characters of the document path. A path
-       	// shorter than 23 characters throws here, outside the try.
-       	thePath = documentBase.substring(1,documentBase.length()-22)+aYearMonthDayString+"/"+thePath;
+       	// Drops the first character and the last 22 characters of the document path, so the ionogram
+       	// base is taken from the page's folder. A path shorter than 23 characters throws here,
+       	// outside the try.
+       	thePath = documentBase.substring(1,documentBase.length()-22)+thePath;
 		try{
 			aStream = new FileInputStream(thePath);
 
@@ -275,6 +276,7 @@ public class GramFileHandler {
 						    aStream   = theURL.openStream();
 						    // Example: absHour 50 and ih 3 give (53)%24 = 5.
 						    someGrms[ih].getIonogram(aStream,(int)((absHour+ih)%24));
+						    aStream.close();
 			    		}
 			    		try{
 			    		aStream.close();

@@ -64,10 +64,9 @@ public class ServerFromNet {
     	message[3] = b;
   	    try{
     	    outStream.write(message,0,4);
-    		// The count is the caller's character count. A name whose bytes outnumber its
-    		// characters is cut short, and a count above 127 wraps negative and throws, which is
-    		// caught.
-    		outStream.write(theNameBytes,0,numberOfBytes);
+    		// The count is the caller's byte count, read unsigned, so names up to 255 bytes go out
+    		// whole.
+    		outStream.write(theNameBytes,0,numberOfBytes & 0xff);
     		outStream.flush();
     		// Reply layout: one length byte, three skipped bytes, then that many bytes, which are
     		// read and discarded.
@@ -95,7 +94,7 @@ public class ServerFromNet {
         byte[] buf = new byte[300];
         byte[] thePict ;
     	String theKey = theDir+"/"+theName;
-     	sendCommand((byte)61,(byte)theKey.length(),theKey,index);
+     	sendCommand((byte)61,(byte)theKey.getBytes().length,theKey,index);
     	
     	int sizOfRcvdHeader = 0;
     	int sizOfRcvdBit = 0;
@@ -144,9 +143,9 @@ public class ServerFromNet {
 	    catch(Exception e){
 	      System.out.println(e.toString());
 	    }
-	    // When the buffer never reached full size, the picture is cut to the whole rows received.
+	    // When fewer bytes than the picture arrived, the picture is cut to the whole rows received.
 	    // Example: pictX 800 with 10000 bytes gives pictY 12 and 9600 bytes.
-	    if(thePict.length != pictSize){
+	    if(totSizToBeRCVDbit != pictSize){
 	    	pictY = (pictX == 0)? 0 : totSizToBeRCVDbit/pictX;
 	    	thePict = Arrays.copyOf(thePict,pictX*pictY);
 	    }

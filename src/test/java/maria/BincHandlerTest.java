@@ -64,6 +64,10 @@ public class BincHandlerTest {
 
         binc.substitute(n + 48, 4);
         assertEntry((f + 2) % 3, 24, n + 48);
+        binc.undo();
+        assertEntry((f + 2) % 3, 20, n + 48);
+        binc.substitute(n + 48, -21);
+        assertEntry((f + 2) % 3, -1, n + 48);
 
         int a = n + 55;
         binc.addManyCows(a, a + 1);
@@ -76,12 +80,22 @@ public class BincHandlerTest {
         binc.pop(a);
         assertEntry(f, 3, a);
 
+        binc.addCow(a);
+        binc.substitute(a, 4);
+        binc.addCow(a + 24);
+        assertEntry(0, 0, a + 24);
+        int last = binc.stationMapSize - 1, lastFile = last / 24 % 3;
+        binc.shiftPos(last - 1, 2, true);
+        assertEntry(lastFile, 25, last);
+        binc.addCow(last - 1);
+        assertEntry(lastFile, 24, last);
+
         binc.saveMap();
         byte[] saved = Files.readAllBytes(new File("kirunamap1.binc").toPath());
         assertEquals(binc.stationMapSize * 4, saved.length);
         for (int i : new int[] {n, n + 1, m + 13, n + 48, a}) {
-            assertEquals(binc.posForFilename(i), saved[4 * i] + 256 * saved[4 * i + 1]);
-            assertEquals(binc.posForPicture(i), saved[4 * i + 2] + 256 * saved[4 * i + 3]);
+            assertEquals(binc.posForFilename(i), (short) ((saved[4 * i] & 0xff) + 256 * (saved[4 * i + 1] & 0xff)));
+            assertEquals(binc.posForPicture(i), (short) ((saved[4 * i + 2] & 0xff) + 256 * (saved[4 * i + 3] & 0xff)));
         }
     }
 }

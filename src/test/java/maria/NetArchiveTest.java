@@ -18,6 +18,12 @@ public class NetArchiveTest {
         assertEquals(ServedArchive.WIDTH, server.pictX);
         assertEquals(ServedArchive.HEIGHT, server.pictY);
         assertArrayEquals(ServedArchive.picture("kiruna/kigrams2.pic", 8, 0, 17), picture);
+
+        server = new ServerFromNet("www.ionosonde.example", 14769);
+        server.client.setSoTimeout(10000);
+        picture = server.readPict("kiruna" + "/.".repeat(70), "kigrams2.pic", 17);
+        server.close();
+        assertArrayEquals("a name of more than 127 bytes", ServedArchive.picture("kiruna/kigrams2.pic", 8, 0, 17), picture);
     }
 
     @Test
