@@ -169,7 +169,7 @@ public class EditMap extends Applet
     mySign.theText = "alex berg";
     mySign.addButton (otherSign = new alphaButton("", 550, mySign.y + 20, 50, 20));
     otherSign.scaleX = 20;
-    mySign.scaleY = 30;
+    otherSign.scaleY = 30;
     otherSign.theText = "kim dahl";
     // Only start years 1957 and 1976 read the station maps. Other years only set up the handler.
     if (startYear == 1957 || startYear == 1976) initStationMaps(); else

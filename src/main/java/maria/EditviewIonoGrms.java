@@ -243,13 +243,13 @@ public class EditviewIonoGrms extends steamButton implements ChMouseDown {
 	/**** run through the pictures *****/
 	  else if (B == runBut) {
 	    
-	    // Eleven passes in all, each painting grams 0 to 22 in turn.
+	    // Eleven passes in all, each painting the day's 24 grams in turn.
 	    for(int q = 0; q < 10; q++) {
-		for(int step = 0;step < 23 + 0; step++) {
+		for(int step = 0;step < 24; step++) {
 		    viewGram[step].paint(g);
 		}
 	      }  
-	  	for(int step = 0;step < 23 + 0; step++) {
+	  	for(int step = 0;step < 24; step++) {
 		    viewGram[step].paint(g);
 		}
 	    B.active = false;
@@ -298,11 +298,12 @@ public class EditviewIonoGrms extends steamButton implements ChMouseDown {
 		 cowTest = true;
 	     } 
 
-	     // untilCowHour stays 0 until the first end press, so the very first press only records a
-	     // start and leaves the button active. untilCowHour is never reset, so every later press
-	     // calls addManyCows, and a start press pairs with the previous end hour.
+	     // untilCowHour stays 0 until an end press, so a start press only records the start and
+	     // leaves the button active. It is reset after each range, so the next start press begins a
+	     // new range.
 	     if (untilCowHour != 0L) {
 		 theBincHandler.addManyCows(startCowHour,untilCowHour);
+		 untilCowHour = 0L;
 		 B.active = false;
 	     }
 	     viewGram[currentImage] = gramFileHandler.readGramForHourAndStation(theUser,

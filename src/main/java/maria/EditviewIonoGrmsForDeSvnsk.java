@@ -49,19 +49,21 @@ public class EditviewIonoGrmsForDeSvnsk extends EditviewIonoGrms {
 	System.out.println("in DeSvnsk");
 	myHour = (realHour/24)*24;
 	System.out.println("myHour myRealHour " + myHour + " " + realHour);
-	// Replaces the whole viewGram array with the handler's array, which must hold at least 24
-	// ViewGramDeSvnsk entries.
+	// Replaces the whole viewGram array with the handler's array of 24 ViewGramDeSvnsk entries, null
+	// for the hours that could not be read; those are skipped here as paint and move skip them.
 	viewGram = gramFileHandler.readGramsDeSvnskForHourAndStation
 	    (theUser,myHour,stationName);
 	scaledParametersForADay scaledDeSvnsk = gramFileHandler.readScaledDeSvnskForDayAndStation
 	    (theUser,myHour,stationName);
 	for (int i = 0; i < 24; i++) {
 	    // Applies the day's scaled parameters to each hour's ionogram before init.
+	    if (viewGram[i] != null)
 	    scaledDeSvnsk.upDateIonogram(((ViewGramDeSvnsk)viewGram[i]).theIonogram,i);
 	}
 
 	if ( viewGram != null) {
 	    for (int i = 0; i < 24; i++) {
+	    	if (viewGram[i] == null) continue;
 	    	viewGram[i].init(theUser,x,y);
 		viewGram[i].hour = latestHour;
 		viewGram[i].day = latestDay;

@@ -82,7 +82,7 @@ public class ShowPictures  extends Frame implements Runnable
        		// every control.
        		mySign.addButton(otherSign = new alphaButton("",20,mySign.y+20,50,20));       		mySign.theModel = new chActionDown(this);
        		otherSign.scaleX = 20.;
-       		mySign.scaleY = 30.;
+       		otherSign.scaleY = 30.;
        		otherSign.theText = "karin lund";
    
          	masterGramButton = new steamButton("",0,0,0,0);
@@ -241,9 +241,9 @@ public class ShowPictures  extends Frame implements Runnable
     public void chMouseMove(Graphics g,steamButton button){}
     public void chMouseDown(Graphics g,steamButton button){
   	  if(button == popButton){
-  		  if(ViewGram.posStack  >= 0){
-  		     // Takes the top of the shared ViewGram stack while posStack is at least 0. theGrms
-  		     // has 100 slots.
+  		  if(ViewGram.posStack  >= 0 && numIonoGram < theGrms.length){
+  		     // Takes the top of the shared ViewGram stack while posStack is at least 0 and one of
+  		     // the 100 slots of theGrms is free.
   		     theGrms[numIonoGram++] = ViewGram.stack[ViewGram.posStack--];
   		     masterGramButton.addButton(theGrms[numIonoGram-1]);
   		     theGrms[numIonoGram-1].owner = masterGramButton;

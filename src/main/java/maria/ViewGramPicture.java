@@ -157,13 +157,18 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 	}
 
 	/**
-	 * Loops because skip may skip fewer bytes than asked.
+	 * Loops because skip may skip fewer bytes than asked. Returns false when the stream ends first,
+	 * as skip then skips nothing.
 	 */
 	public boolean skipFromStream(InputStream is, long len) {
 		long skipped = 0;
 		try {
 			while (skipped < len) {
-				skipped = skipped + is.skip(len - skipped);
+				long n = is.skip(len - skipped);
+				if (n <= 0) {
+					return false;
+				}
+				skipped = skipped + n;
 			}
 		} catch (Exception e) {
 			return false;
@@ -213,9 +218,9 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 				// drop the last column or row, for example pictX=5 keeps source columns 0 and 2.
 				int[] smPixels = new int[(pictX / 2) * (pictY / 2)];
 				MediaTracker mt = new MediaTracker(theUser);
-				// With the reference set, the small picture is built from the reference-divided
-				// pixels.
-				if (setRefBut.active) {
+				// With the reference set and divided, the small picture is built from the
+				// reference-divided pixels.
+				if (setRefBut.active && refPictPixels != null) {
 					for (int i = 0; i < pictX / 2; i++) {
 						for (int j = 0; j < pictY / 2; j++) {
 							smPixels[j * (pictX / 2) + i] = refPictPixels[(i * 2) + (j * pictX * 2)];
@@ -289,8 +294,8 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		int w = readShortFromStream(theStream);
 		int h = readShortFromStream(theStream);
 		// The Integer.MAX_VALUE bound keeps pictX*pictY from overflowing int in the allocations
-		// below.
-		if (!pictureSizeFits(w, h, Integer.MAX_VALUE)) {
+		// below. Without a stream the view keeps its size.
+		if (theStream == null || !pictureSizeFits(w, h, Integer.MAX_VALUE)) {
 			return;
 		}
 		pictX = w;
@@ -309,7 +314,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 				for (int j = 0; j < pictY; j++) {
 					// Multiplying by 0x10101 copies the byte into red, green and blue, so 64 gives
 					// 0xff404040.
-					sampleRefPictPixels[j * pictX + i] = 0xff000000 | pixels[i + j * pictX] * 65793; // 65793 = 0x10101
+					sampleRefPictPixels[j * pictX + i] = 0xff000000 | unsigned(pixels[i + j * pictX]) * 65793; // 65793 = 0x10101
 				}
 
 			MemoryImageSource mis = new MemoryImageSource(pictX, pictY, sampleRefPictPixels, 0, pictX);
@@ -350,7 +355,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 			readFromStream(theStream, sampleOrgPictBytes, pictX * pictY);
 			for (int i = 0; i < pictX; i++)
 				for (int j = 0; j < pictY; j++) {
-					samplePictPixels[j * pictX + i] = 0xff000000 | (sampleOrgPictBytes[i + j * pictX] * 65793);
+					samplePictPixels[j * pictX + i] = 0xff000000 | (unsigned(sampleOrgPictBytes[i + j * pictX]) * 65793);
 					// 65793 = 0x10101
 				}
 
@@ -385,7 +390,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		try {
 			for (int i = 0; i < pictX; i++)
 				for (int j = 0; j < pictY; j++) {
-					samplePictPixels[j * pictX + i] = 0xff000000 | (sampleOrgPictBytes[i + j * pictX] * 65793);
+					samplePictPixels[j * pictX + i] = 0xff000000 | (unsigned(sampleOrgPictBytes[i + j * pictX]) * 65793);
 					// 65793 = 0x10101
 				}
 
@@ -408,9 +413,10 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		readFromStream(theStream, header, 4);
 		int w = readShortFromStream(theStream);
 		int h = readShortFromStream(theStream);
-		// A sample must be loaded first, and the reference may not have more pixels than it, since
-		// both use the same i+j*pictX index. pictX/pictY then take the reference size.
-		if (sampleOrgPictBytes == null || !pictureSizeFits(w, h, sampleOrgPictBytes.length)) {
+		// A sample and a reference stream are needed, and the reference may not have more pixels
+		// than the sample, since both use the same i+j*pictX index. pictX/pictY then take the
+		// reference size.
+		if (theStream == null || sampleOrgPictBytes == null || !pictureSizeFits(w, h, sampleOrgPictBytes.length)) {
 			return;
 		}
 		pictX = w;
@@ -468,7 +474,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 
 			Image image = null;
 			// ImageIcon waits for the image to get its size, and TYPE_INT_RGB drops alpha. Output
-			// replaces SAVEDIONO.jpg in the working directory, and errors are ignored.
+			// replaces SAVEDIONO.jpg in the working directory, and errors are printed.
 			ImageIcon ii = new ImageIcon(theImages);
 			int width = ii.getIconWidth();
 			int height = ii.getIconHeight();
@@ -484,6 +490,7 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 			out.close();
 		} // try
 		catch (Exception ex) {
+			System.out.println("saveJpg failed " + ex.toString());
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Graphics;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -100,6 +101,29 @@ public class EditMapWindowTest {
         assertTrue(postScript.startsWith("%!-Adobe"));
         assertTrue("the picture is printed", postScript.contains("colorimage"));
         assertFalse(pictures.printButton.active);
+
+        Graphics g = pictures.getGraphics();
+        while (ViewGram.posStack < 99) gram.chMouseDown(g, gram.pushButton);
+        while (pictures.numIonoGram < 100) pictures.chMouseDown(g, pictures.popButton);
+        pictures.chMouseDown(g, pictures.popButton);
+        assertEquals(100, pictures.numIonoGram);
+        assertEquals("the last view waits on the stack", 0, ViewGram.posStack);
+    }
+
+    @Test
+    public void aThirdAddingCowsPressStartsANewRange() {
+        EditviewIonoGrms viewer = openDay();
+        BincHandler binc = viewer.theBincHandler;
+        int picture = binc.posForPicture(viewer.myHour + 2);
+        // the button stays on after a start press, so an end press takes two clicks
+        for (int hour : new int[] {8, 9, 9, 2}) {
+            click(viewer.pictureNumBut.x + hour * 200 / 24 + 4, viewer.pictureNumBut.y + 10);
+            click(viewer.addManyCowsBut.x + 30, viewer.addManyCowsBut.y + 10);
+        }
+        assertEquals(0, binc.posForPicture(viewer.myHour + 8));
+        assertEquals(picture, binc.posForPicture(viewer.myHour + 2));
+        click(viewer.undoBut.x + 12, viewer.undoBut.y + 10);
+        assertEquals(8, binc.posForPicture(viewer.myHour + 8));
     }
 
     @Test
