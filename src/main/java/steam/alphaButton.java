@@ -227,12 +227,13 @@ public class alphaButton extends steamButton
     }
     else if ((ch>=(int)'0')&(ch<=(int)'9'))
     {
-     // A digit first flushes any pending letter stroke.
+     // A digit first flushes any pending letter stroke and starts a stroke of its own.
      for(i=1;i<posPoly-1;i++)
      {
       savePoint(currentPolyX[i-1],currentPolyY[i-1],currentPolyX[i],currentPolyY[i]);
      }
      posPoly=0;
+     Up=true;
      for(i=0;i<15;i++)
      {
       if (figures[30*(ch-48)+2*i]==0) break;
@@ -371,6 +372,7 @@ public class alphaButton extends steamButton
       g.drawLine(currentPolyX[i-1],currentPolyY[i-1],currentPolyX[i],currentPolyY[i]);
      }
      posPoly=0;
+     Up=true;
      for(i=0;i<15;i++)
      {
       if (figures[30*(ch-48)+2*i]==0) break;

@@ -111,19 +111,21 @@ public class postScriptGraphics extends Graphics {
 	}
 
 	public void drawString(AttributedCharacterIterator iterator, int x, int y) {
-    	writeInt(x);
-    	writeChars(" ");
-    	writeInt(-y);
-    	writeChars(new String(" moveto (" + iterator + ") show\n"));
+		String someString = "";
+		for (char c = iterator.first(); c != AttributedCharacterIterator.DONE; c = iterator.next())
+			someString = someString + c;
+		drawString(someString, x, y);
 	}
 
 	/**
-	 * The text is placed between parentheses as is, then shown at x, -y.
+	 * The text is placed between parentheses, with backslashes and parentheses escaped, then shown
+	 * at x, -y.
 	 */
 	public void drawString(String someString,int x,int y) {
 		writeInt(x);
 		writeChars(" ");
 		writeInt(-y);
+		someString = someString.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
 		writeChars(new String(" moveto (" + someString + ") show\n"));
 	}
 
@@ -324,11 +326,33 @@ public class postScriptGraphics extends Graphics {
 	public void 	copyArea(int x, int y, int width, int height, int dx, int dy){
 		return;
 	}
+	/**
+	 * The derived graphics writes into the same PostScript between gsave and the grestore of its
+	 * dispose, so its translations and colors end there.
+	 */
 	public Graphics 	create(){
-		return theScreenGraphics;
+		writeChars("gsave\n");
+		postScriptGraphics derived = new postScriptGraphics(theScreenGraphics) {
+			public boolean writeChars(String someChars) {
+				return postScriptGraphics.this.writeChars(someChars);
+			}
+			public boolean writeInt(int someInt) {
+				return postScriptGraphics.this.writeInt(someInt);
+			}
+			public boolean writeDouble(double someDouble) {
+				return postScriptGraphics.this.writeDouble(someDouble);
+			}
+			public void dispose() {
+				writeChars("grestore\n");
+			}
+		};
+		derived.color = color;
+		return derived;
 	}
 	public Graphics 	create(int x, int y, int width, int height){
-		return theScreenGraphics;
+		Graphics derived = create();
+		derived.translate(x, y);
+		return derived;
 	}
 	public void 	draw3DRect(int x, int y, int width, int height, boolean raised){
 		return;
@@ -481,7 +505,7 @@ public class postScriptGraphics extends Graphics {
 		}
 	}
 	/**
-	 * This version leaves the outline open; the Polygon version closes it.
+	 * Closes the outline, as the Polygon version does.
 	 */
 	public void 	drawPolygon(int[] xPoints, int[] yPoints, int nPoints){
 		if (nPoints > 1){
@@ -496,7 +520,7 @@ public class postScriptGraphics extends Graphics {
 				writeInt(-yPoints[i]);
 				writeChars(" lineto ");
 			}
-			writeChars(" stroke\n");
+			writeChars(" closepath stroke\n");
 		}
 	}
 	public void 	drawRect(int x, int y, int width, int height){
@@ -532,7 +556,7 @@ public class postScriptGraphics extends Graphics {
 		return ;
 	}
 	public Color 	getColor(){
-		return Color.black;
+		return color;
 	}
 	public Font 	getFont(){
 		return theScreenGraphics.getFont();
@@ -541,7 +565,7 @@ public class postScriptGraphics extends Graphics {
 		return theScreenGraphics.getFontMetrics();
 	}
 	public FontMetrics 	getFontMetrics(Font f){
-		return theScreenGraphics.getFontMetrics();
+		return theScreenGraphics.getFontMetrics(f);
 	}
 	/**
 	 * Used for fonts and metrics. It is null after the no-argument constructor.

@@ -49,13 +49,16 @@ public class postScriptGraphicsString extends postScriptGraphics {
 		writeChars(aBuf);
 	}
 
-	public void 	saveAsSomething(String someString){
-		saveAsSomething("starMaps" , someString);
+	/**
+	 * Returns false, and prints why, when the PostScript could not be sent whole.
+	 */
+	public boolean 	saveAsSomething(String someString){
+		return saveAsSomething("starMaps" , someString);
 	}
-	public void 	saveAsSomething(String someDir,String someString){
-		saveAsSomething("/ionogram/" + someDir , someString , 14768 ,"files.example" , null  );
+	public boolean 	saveAsSomething(String someDir,String someString){
+		return saveAsSomething("/ionogram/" + someDir , someString , 14768 ,"files.example" , null  );
 	}
-	public void 	saveAsSomething(String someDir,String aFile, int somePort , String theHost , InetAddress someHost){
+	public boolean 	saveAsSomething(String someDir,String aFile, int somePort , String theHost , InetAddress someHost){
 		Socket theControlConnection = null;
 		int initBufLenght = 200000;
 		int bufLength = 8192;
@@ -175,7 +178,10 @@ public class postScriptGraphicsString extends postScriptGraphics {
 		}
 		catch (Exception e) {
 			String s = e.toString();
+			System.out.println("saveAsSomething failed: " + s);
+			return false;
 		}
+		return true;
 	}
 
 	String remoteFile;

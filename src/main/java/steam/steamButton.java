@@ -159,7 +159,10 @@ public class steamButton implements ChIfActive {
         linkSteamButton iterator=other;
         if (check(xnow,ynow)) move(scratchGraphics,xnow,ynow);
         while (iterator!=null) {
-            iterator.theSteamButton.checkAllForMove(scratchGraphics, xnow, ynow);
+            // Relative children get the point in this button's coordinates, as in checkAllForClick.
+            if (iterator.theSteamButton.relative)
+                iterator.theSteamButton.checkAllForMove(scratchGraphics, xnow - x, ynow - y);
+            else iterator.theSteamButton.checkAllForMove(scratchGraphics, xnow, ynow);
             iterator=iterator.next;
         }
     };
@@ -169,7 +172,9 @@ public class steamButton implements ChIfActive {
         linkSteamButton iterator=other;
         if (check(xnow,ynow)) drag(scratchGraphics,xnow,ynow);
         while (iterator!=null) {
-            iterator.theSteamButton.checkAllForDrag(scratchGraphics, xnow, ynow);
+            if (iterator.theSteamButton.relative)
+                iterator.theSteamButton.checkAllForDrag(scratchGraphics, xnow - x, ynow - y);
+            else iterator.theSteamButton.checkAllForDrag(scratchGraphics, xnow, ynow);
             iterator=iterator.next;
         }
     }
@@ -178,7 +183,9 @@ public class steamButton implements ChIfActive {
         linkSteamButton iterator=other;
         if (check(xnow,ynow)) up(scratchGraphics,xnow,ynow);
         while (iterator!=null) {
-            iterator.theSteamButton.checkAllForUp(scratchGraphics, xnow, ynow);
+            if (iterator.theSteamButton.relative)
+                iterator.theSteamButton.checkAllForUp(scratchGraphics, xnow - x, ynow - y);
+            else iterator.theSteamButton.checkAllForUp(scratchGraphics, xnow, ynow);
             iterator=iterator.next;
         }
     }

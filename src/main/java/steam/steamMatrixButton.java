@@ -34,10 +34,12 @@ public class steamMatrixButton extends steamButton implements ChIntValue {
 
     public steamButton click(Graphics G,int x, int y){
         hasChanged = true;
-        // Column index: dx=100, numStrings=4 and 30 px in give column 1. The row below uses the
-        // same scaling as paint.
+        // Column index: dx=100, numStrings=4 and 30 px in give column 1. paint puts row j's
+        // baseline at 20 + j*dy/length, so a row reaches up from its baseline to the one above;
+        // clicks above the first baseline or below the last pick the first or last row.
         place=(x- this.x)*numStrings/dx;
-        newValue=chars[place].charAt(((y- this.y)*chars[0].length())/dy);
+        newValue=chars[place].charAt(Math.max(0,Math.min(chars[0].length()-1,
+            ((y- this.y-20)*chars[0].length()+dy)/dy)));
         doAction(G);
         return this;
     }

@@ -1,10 +1,12 @@
 package steam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
+import java.awt.Color;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -44,8 +46,9 @@ public class PostScriptAndAppletsTest {
         assertTrue(page.startsWith("%!-Adobe") && page.contains("(on) show") && page.length() > 8192);
         File received = new File("ionogram/starMaps/panel.ps");
         received.delete();
-        sent.saveAsSomething("panel");
+        assertTrue(sent.saveAsSomething("panel"));
         assertEquals(page, new String(Files.readAllBytes(received.toPath())));
+        assertFalse("no receiver on the port", sent.saveAsSomething("/ionogram/starMaps", "panel", 14767, "files.example", null));
 
         File file = new File("d:\\myjava\\", "panel.ps");
         file.getParentFile().mkdirs();
@@ -56,6 +59,16 @@ public class PostScriptAndAppletsTest {
         panel.paintAll(written);
         written.dispose();
         assertEquals(page, new String(Files.readAllBytes(file.toPath())));
+
+        postScriptGraphicsString colored = new postScriptGraphicsString(screen);
+        colored.setColor(Color.red);
+        Graphics derived = colored.create(5, 5, 10, 10);
+        assertSame(Color.red, derived.getColor());
+        derived.setColor(Color.blue);
+        derived.drawString("x", 1, 2);
+        derived.dispose();
+        assertSame(Color.red, colored.getColor());
+        assertTrue(colored.buffer.toString().endsWith("gsave\n5 -5 translate\n 0 0 1 setrgbcolor\n 1 -2 moveto (x) show\ngrestore\n"));
     }
 
     static class RecordingApplet extends chOneApple {

@@ -92,6 +92,13 @@ public class SteamButtonsTest {
         box.addButton(inner);
         panel.checkAllForClick(g, 215, 60);
         assertTrue("hit in the box's coordinates", inner.active);
+        inner.theMovingModel = inner.theUpModel = b.theModel;
+        panel.checkAllForMove(g, 215, 60);
+        panel.checkAllForUp(g, 215, 60);
+        assertEquals("moved over and released on in the box's coordinates", 3, actions[0]);
+        inner.draggable = inner;
+        panel.checkAllForDrag(g, 217, 62);
+        assertArrayEquals("dragged to the pointer in the box's coordinates", new int[] {7, 7}, new int[] {inner.x, inner.y});
     }
 
     @Test
@@ -140,6 +147,10 @@ public class SteamButtonsTest {
         matrix.click(g, 60, 25);
         assertEquals(1, matrix.place);
         assertEquals('e', matrix.newValue);
+        steamMatrixButton letters = new steamMatrixButton("letters", 0, 0, 20, 150);
+        letters.chars = new String[] {"abcdefghij"};
+        letters.click(g, 10, 122);
+        assertEquals("the h, painted on the baseline at 20 + 7 * 15", 'h', letters.newValue);
 
         steamPosIntHorizButton horizontal = new steamPosIntHorizButton("horizontal", 10, 10, 100, 20);
         steamPosIntVertButton vertical = new steamPosIntVertButton("vertical", 20, 30, 20, 100);
