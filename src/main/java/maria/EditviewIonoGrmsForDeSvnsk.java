@@ -58,7 +58,7 @@ public class EditviewIonoGrmsForDeSvnsk extends EditviewIonoGrms {
 	for (int i = 0; i < 24; i++) {
 	    // Applies the day's scaled parameters to each hour's ionogram before init.
 	    if (viewGram[i] != null)
-	    scaledDeSvnsk.upDateIonogram(((ViewGramDeSvnsk)viewGram[i]).theIonogram,i);
+		scaledDeSvnsk.upDateIonogram(((ViewGramDeSvnsk)viewGram[i]).theIonogram,i);
 	}
 
 	if ( viewGram != null) {
