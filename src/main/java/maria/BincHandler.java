@@ -130,7 +130,7 @@ public class BincHandler
    * Maps a signed byte back to 0..255. For example, -1 becomes 255 and 127 stays 127.
    */
   private int unsigned(byte b) {   
-      return (b >= 0) ? (int) b : 256 + (int) b;   
+      return (b >= 0) ? b : 256 + b;   
   }    
 
 // Save the map in binc format.
@@ -273,12 +273,12 @@ public class BincHandler
     // Wraps the index into the map. For example, size 1000 and index 1234 give entry 234. A size
     // of 0 throws ArithmeticException.
     int  repairN = (int) (stationN % stationMapSize) ;
-    return (int) stationMap[repairN][1] ;   
+    return stationMap[repairN][1] ;   
   }
 
   public int posForFilename(long stationN) {   
     int  repairN = (int) (stationN % stationMapSize) ;
-    return (int) stationMap[repairN][0] ;   
+    return stationMap[repairN][0] ;   
   }
 
   

@@ -50,7 +50,7 @@ public class EditMap extends Applet
   int startYear = 1975, numYears = 15;
 
   private int unsigned(byte b) {   
-      return (b >= 0) ? (int) b : 256 + (int) b;   
+      return (b >= 0) ? b : 256 + b;   
   }    
 
   void initStationMaps() {

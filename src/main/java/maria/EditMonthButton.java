@@ -80,7 +80,7 @@ public steamButton click(Graphics g, int mx, int my) {
 
 	// Reads one 240-pixel line, 4 pixels into the clicked month's band. The white line in paint
 	// marks the same image row.
-	PixelGrabber pg = new PixelGrabber(theImage, 0, ((int)((latestY-20)/10))*10+4, 240, 1, pixels, 0, 240);
+	PixelGrabber pg = new PixelGrabber(theImage, 0, ((latestY-20)/10)*10+4, 240, 1, pixels, 0, 240);
 	try {
   	pg.grabPixels();
 	} catch ( InterruptedException e ) {

@@ -232,7 +232,7 @@ public steamButton move(Graphics g, int mx, int my) {
     if (posInMonth == 12) return this;
 
     year = (posInYear - 1)/13;
-    indexStations = (int)(lastY/(1+13*numYears + 1 + 3));
+    indexStations = lastY/(1+13*numYears + 1 + 3);
     latestStation = stations[indexStations];
     latestMonth = posInMonth+1;
 

@@ -79,7 +79,7 @@ public class ServerFromNet {
     		for(int i=0;i<theSize1;i++){
         		inStream.read(buf,i,1);
        		}
-    		buf[(int)theSize1] = 0;
+    		buf[theSize1] = 0;
     		String rcvdString = new String(buf);
     	
   		}
@@ -116,7 +116,7 @@ public class ServerFromNet {
         pictX = unsigned(buf[4]) + 256*unsigned(buf[5]);
         pictY = unsigned(buf[6])+ 256*unsigned(buf[7]);
         // Computed as a long because 65535*65535 exceeds Integer.MAX_VALUE.
-        long expectedSize = (long)pictX*(long)pictY;
+        long expectedSize = (long)pictX*pictY;
         if(expectedSize > Integer.MAX_VALUE){
         	System.out.println("picture size out of range "+pictX+" "+pictY);
         	pictY = 0;
@@ -132,7 +132,7 @@ public class ServerFromNet {
 		int sizToBeRCVDbit = 0;
         while(totSizToBeRCVDbit < pictSize){
         	if(totSizToBeRCVDbit == thePict.length){
-        		thePict = Arrays.copyOf(thePict,(int)Math.min((long)pictSize,2L*thePict.length));
+        		thePict = Arrays.copyOf(thePict,(int)Math.min(pictSize,2L*thePict.length));
         	}
         	sizToBeRCVDbit = inStream.read(thePict,totSizToBeRCVDbit,thePict.length-totSizToBeRCVDbit);
         	if(sizToBeRCVDbit < 0)

@@ -213,7 +213,7 @@ public class ShowPictures  extends Frame implements Runnable
       // Scales the frame onto the page before the 90-degree turn. Example: bW 1000 and bH 800 give
       // 0.634 and 0.742. Before the first paint bW and bH are 0, and the double division yields
       // Infinity.
-      gs.scale(507./(double)bH,742./(double)bW);
+      gs.scale(507./bH,742./bW);
       gs.rotate(90);
          System.out.println("aStream ");
 	      paintDirect(gs);
@@ -247,7 +247,7 @@ public class ShowPictures  extends Frame implements Runnable
   		     theGrms[numIonoGram++] = ViewGram.stack[ViewGram.posStack--];
   		     masterGramButton.addButton(theGrms[numIonoGram-1]);
   		     theGrms[numIonoGram-1].owner = masterGramButton;
-  		     ((ViewGram)theGrms[numIonoGram-1]).theUser = this;
+  		     theGrms[numIonoGram-1].theUser = this;
   		     theGrms[numIonoGram-1].draggable = dragButton;
   		  }
   		  

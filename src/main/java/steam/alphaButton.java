@@ -186,8 +186,8 @@ public class alphaButton extends steamButton
      // letters of a word are joined into one stroke
      for(i=0;(i<15)&&(alphabet[ch-97][i][0]!=0);i++)
      {
-      d1[0]=(double)(alphabet[ch-97][i][0])/256.0+dx1;
-      d1[1]=(double)(alphabet[ch-97][i][1])/256.0+dy1;
+      d1[0]=alphabet[ch-97][i][0]/256.0+dx1;
+      d1[1]=alphabet[ch-97][i][1]/256.0+dy1;
       // Up starts a new stroke: the smoothing state jumps to this point instead of sweeping in
       // from where the last stroke ended.
       if (Up)
@@ -225,7 +225,7 @@ public class alphaButton extends steamButton
      dx1+=0.4;
      continue;
     }
-    else if ((ch>=(int)'0')&(ch<=(int)'9'))
+    else if ((ch>='0')&(ch<='9'))
     {
      // A digit first flushes any pending letter stroke and starts a stroke of its own.
      for(i=1;i<posPoly-1;i++)
@@ -237,8 +237,8 @@ public class alphaButton extends steamButton
      for(i=0;i<15;i++)
      {
       if (figures[30*(ch-48)+2*i]==0) break;
-      d1[0]=(double)(figures[30*(ch-48)+2*i])/256.0+dx1;
-      d1[1]=(double)(figures[30*(ch-48)+2*i+1])/256.0+dy1;
+      d1[0]=figures[30*(ch-48)+2*i]/256.0+dx1;
+      d1[1]=figures[30*(ch-48)+2*i+1]/256.0+dy1;
       if (Up)
       {
        d3[0]=d1[0];
@@ -332,8 +332,8 @@ public class alphaButton extends steamButton
      // letters of a word are joined into one stroke
      for(i=0;(i<15)&&(alphabet[ch-97][i][0]!=0);i++)
      {
-      d1[0]=(double)(alphabet[ch-97][i][0])/256.0+dx1;
-      d1[1]=(double)(alphabet[ch-97][i][1])/256.0+dy1;
+      d1[0]=alphabet[ch-97][i][0]/256.0+dx1;
+      d1[1]=alphabet[ch-97][i][1]/256.0+dy1;
       if (Up)
       {
        d3[0]=d1[0];
@@ -365,7 +365,7 @@ public class alphaButton extends steamButton
      dx1+=0.4;
      continue;
     }
-    else if ((ch>=(int)'0')&(ch<=(int)'9'))
+    else if ((ch>='0')&(ch<='9'))
     {
      for(i=1;i<posPoly-1;i++)
      {
@@ -376,8 +376,8 @@ public class alphaButton extends steamButton
      for(i=0;i<15;i++)
      {
       if (figures[30*(ch-48)+2*i]==0) break;
-      d1[0]=(double)(figures[30*(ch-48)+2*i])/256.0+dx1;
-      d1[1]=(double)(figures[30*(ch-48)+2*i+1])/256.0+dy1;
+      d1[0]=figures[30*(ch-48)+2*i]/256.0+dx1;
+      d1[1]=figures[30*(ch-48)+2*i+1]/256.0+dy1;
       if (Up)
       {
        d3[0]=d1[0];

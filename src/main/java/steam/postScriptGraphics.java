@@ -23,14 +23,14 @@ import java.text.AttributedCharacterIterator;
 public class postScriptGraphics extends Graphics {
 
 	public postScriptGraphics(Graphics screenGraphics) {
-		theScreenGraphics = (Graphics) screenGraphics;
+		theScreenGraphics = screenGraphics;
 	}
 
 	public postScriptGraphics() {
 	}
 
 	public postScriptGraphics(Graphics screenGraphics,String name) {
-		theScreenGraphics = (Graphics) screenGraphics;
+		theScreenGraphics = screenGraphics;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class postScriptGraphicsString extends postScriptGraphics {
 
 	public postScriptGraphicsString(Graphics screenGraphics) {
 		buffer = new StringBuffer(1000000);
-		theScreenGraphics = (Graphics) screenGraphics ;
+		theScreenGraphics = screenGraphics ;
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class postScriptGraphicsString extends postScriptGraphics {
 	public postScriptGraphicsString(Graphics screenGraphics,String name) {
 		buffer = new StringBuffer(1000000);
 		remoteFile = name;
-		theScreenGraphics = (Graphics) screenGraphics ;
+		theScreenGraphics = screenGraphics ;
 	}
 
 	public boolean writeChars(String someChars) {
@@ -87,8 +87,8 @@ public class postScriptGraphicsString extends postScriptGraphics {
 			// 4-byte header: name length, command '1', two zero bytes
 			init[0] = (byte) aCannel.length();
 			init[1] = '1';
-			init[2] = (byte) 0;
-			init[3] = (byte) 0;
+			init[2] = 0;
+			init[3] = 0;
 			theControlOutStream.write(init,0,4);
 			moduleDone = "header 1 out OK!";
 			// The name is copied into init, so it must be at most 80 characters, with its length
@@ -116,10 +116,10 @@ public class postScriptGraphicsString extends postScriptGraphics {
 					buff[k] = (byte) buffer.charAt(k+count*64*128);
 				}
 				// -65 is 0xBF, that is 128+63 for 64 blocks, the same scheme as the rest header.
-				init[0] = (byte) -65;
-				init[3] = (byte) 0;
-				init[1] = (byte) '1';
-				init[2] = (byte) 0;
+				init[0] = -65;
+				init[3] = 0;
+				init[1] = '1';
+				init[2] = 0;
 				theControlOutStream.write(init,0,4);
 				moduleDone = "command " + Integer.toString(count) + " header out OK!";
 				theControlOutStream.write(buff,0,bufLength);
@@ -139,10 +139,10 @@ public class postScriptGraphicsString extends postScriptGraphics {
 					init[3] = (byte) ((((restSize +127)/128)*128)-restSize);
 				} else {
 					init[0] = (byte) restSize;
-					init[3] = (byte) 0;
+					init[3] = 0;
 				}
-				init[1] = (byte) '1';
-				init[2] = (byte) 0;
+				init[1] = '1';
+				init[2] = 0;
 				theControlOutStream.write(init,0,4);
 				if (restSize >= 128) {
 					theControlOutStream.write(buff,0,128*((restSize + 127)/128));
@@ -152,8 +152,8 @@ public class postScriptGraphicsString extends postScriptGraphics {
 			}
 			moduleDone = "rest buffer out OK!";
 			// A header with length 0 ends the transfer.
-			init[0] = (byte) 0;
-			init[3] = (byte) 0;
+			init[0] = 0;
+			init[3] = 0;
 			theControlOutStream.write(init,0,4);
 
 			theControlInStream.read(string,0,1);

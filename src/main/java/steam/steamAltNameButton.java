@@ -22,7 +22,7 @@ public class steamAltNameButton extends steamButton {
 			name = passName;
 		}
 		super.paint(screen);
-		return ((steamButton) this);
+		return this;
 	}
 	public String passName;
 	public String actName;
