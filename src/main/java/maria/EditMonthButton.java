@@ -86,7 +86,6 @@ public steamButton click(Graphics g, int mx, int my) {
 	} catch ( InterruptedException e ) {
   	System.err.println("interrupted waiting for pixels!");
 	}
-  int pxx = (pixels[0]>>24)&0xff;
   // each pixel packs foF2, hPrimF and MUF into its red, green and blue bytes
   for(int o = 0; o<24; ++o) {
     // Offset 4 samples the middle of each hour's 10-pixel cell.

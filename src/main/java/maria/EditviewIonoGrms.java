@@ -197,11 +197,10 @@ public class EditviewIonoGrms extends steamButton implements ChMouseDown {
 	    
 
 	    myStringStack[pictureStackPos][0] = stationName;
-	    Class c = (viewGram[currentImage].getClass());
 	    // Class.toString() gives "class " plus the full name, so dropping 12 characters strips
 	    // "class maria." and leaves the simple class name, e.g. "class maria.ViewGram" becomes
 	    // "ViewGram".
-	    myStringStack[pictureStackPos][1] = c.toString().substring(12);
+	    myStringStack[pictureStackPos][1] = viewGram[currentImage].getClass().toString().substring(12);
 	    // Row layout is hour, index in day, day, month, year; savePictToFile writes the columns in
 	    // this order.
 	    stackPictForFile[pictureStackPos][0] = (int)myHour + currentImage;
@@ -269,7 +268,6 @@ public class EditviewIonoGrms extends steamButton implements ChMouseDown {
 	  B.active = false;
 	} 
 	else if (B == shiftAccBut) {
-	    int unit = 1;
 	    theBincHandler.shiftAccPos(myHour + currentImage, parameterBut.newPrimValue, 0);
 	    viewGram[currentImage] = gramFileHandler.readGramForHourAndStation(theUser,
 		myHour + currentImage, stationName); 
@@ -478,9 +476,6 @@ public class EditviewIonoGrms extends steamButton implements ChMouseDown {
   
     
     public steamButton move(Graphics g,int mouseX,int mouseY) {
-	Color col = g.getColor();
-	int x0 = mouseX - x;
-	int y0 = dy- (mouseY - y);
 		if (viewGram[currentImage] != null) {
 		    viewGram[currentImage].move(g,mouseX,mouseY);
 		}

@@ -99,8 +99,7 @@ public class GramFileHandler {
     public StringReader getStringReaderForShowPictures(){
 
 		// Throws NullPointerException if getStringWriterForShowPictures was never called.
-		StringReader  someStringReader =  new StringReader(aStringWriter.toString());
-    	return someStringReader;
+		return new StringReader(aStringWriter.toString());
     }
 
     // opens a local ionogram file below the document base
@@ -358,8 +357,7 @@ public class GramFileHandler {
     public ViewGramPicture readGramForHourAndStation(Component theUser,long absHour,String station,int someHashKey){
     	// Any station other than "lycksele" or "uppsala" uses the Kiruna binc, and the comparison
     	// is case-sensitive. readBinc must have run first, or the handler is null.
-    	BincHandler aBincHandler = null;
-    	aBincHandler = kirunaBinc;
+    	BincHandler aBincHandler = kirunaBinc;
     	if(station.equals("lycksele")) 
     		aBincHandler = lyckseleBinc;
     	if(station.equals("uppsala")) 

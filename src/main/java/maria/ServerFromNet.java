@@ -53,15 +53,11 @@ public class ServerFromNet {
         byte[] buf = new byte[300];
 
     	byte[]  message = new byte[30];
-    	byte b = 0;
-    	byte[]  theNameBytes = new byte[theName.length()];
-    	theNameBytes = theName.getBytes();
+    	byte[]  theNameBytes = theName.getBytes();
     	message[0] = numberOfBytes;
     	message[1] = command;
-    	b= (byte)(theSize%256); 
-    	message[2] = b;
-    	b= (byte)(theSize/256);  
-    	message[3] = b;
+    	message[2] = (byte)(theSize%256);
+    	message[3] = (byte)(theSize/256);
   	    try{
     	    outStream.write(message,0,4);
     		// The count is the caller's byte count, read unsigned, so names up to 255 bytes go out
@@ -80,7 +76,6 @@ public class ServerFromNet {
         		inStream.read(buf,i,1);
        		}
     		buf[theSize1] = 0;
-    		String rcvdString = new String(buf);
     	
   		}
     	catch(Exception e){
@@ -97,7 +92,6 @@ public class ServerFromNet {
      	sendCommand((byte)61,(byte)theKey.getBytes().length,theKey,index);
     	
     	int sizOfRcvdHeader = 0;
-    	int sizOfRcvdBit = 0;
     	int totSizOfRcvdHeader = 0;
         try{
         // Reads the full 8-byte header even when it arrives in pieces. A stream that ends early

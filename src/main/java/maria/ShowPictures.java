@@ -139,7 +139,6 @@ public class ShowPictures  extends Frame implements Runnable
    */
   public void getFileParam(){
 	  int i = 0;
-	  int offset = 0;
   	StringReader theReader = gramFileHandler.getStringReaderForShowPictures();
        if(theReader != null){
 
@@ -149,17 +148,16 @@ public class ShowPictures  extends Frame implements Runnable
       	String aLine = "";
 
    		while((aLine = aReader.readLine()) != null){
-   		      StringTokenizer stringTok1 = new StringTokenizer(aLine," ");
    	          StringTokenizer stringTok = new StringTokenizer(aLine);
    			  stationName = stringTok.nextToken();
    			  theClass = stringTok.nextToken();
    			  
-   	          myRealHour = new Long(stringTok.nextToken()).longValue();
-	          hour = (new Integer(stringTok.nextToken())).intValue();
+   	          myRealHour = Long.parseLong(stringTok.nextToken());
+	          hour = Integer.parseInt(stringTok.nextToken());
 
-			  day = (new Integer(stringTok.nextToken())).intValue();
-   			  month = (new Integer(stringTok.nextToken())).intValue();
-   			  year = (new Integer(stringTok.nextToken())).intValue();
+			  day = Integer.parseInt(stringTok.nextToken());
+   			  month = Integer.parseInt(stringTok.nextToken());
+   			  year = Integer.parseInt(stringTok.nextToken());
    			  if(theClass.equals("ViewGramPicture")){
    				  // Picture views hang under masterGramButton, which paintDirect prints. Hourly
    				  // views hang directly under mySign.
@@ -168,7 +166,6 @@ public class ShowPictures  extends Frame implements Runnable
    				  
    			  }
    			  else if(theClass.equals("ViewGramDeSvnsk")){
-   	              ViewGram someGrms[] = new ViewGram[24];
    				  ViewGramDeSvnsk oClockGrms[] = gramFileHandler.readGramsDeSvnskForHourAndStation(this, myRealHour, stationName);
    				  // Only the view for the given hour is kept, so hour must be 0..23.
    				  theGrms[i] = oClockGrms[hour];
@@ -182,7 +179,6 @@ public class ShowPictures  extends Frame implements Runnable
    	          theGrms[i].draggable = dragButton;
 			i++;
 
-			offset += 10;
    		}
    		aReader.close();
    		

@@ -116,9 +116,6 @@ public class ViewGramDeSvnsk extends ViewGram implements ChMouseDown {
 	 * getIonogram must have run first, because theIonogram is null until then.
 	 */
 	public steamButton move(Graphics g, int mx, int my) {
-		Color c0 = g.getColor();
-		int cx = mx - x;
-		int cy = dy - (my - y);
 		theIonogram.move(g,mx,my);
 		return this;
 	}

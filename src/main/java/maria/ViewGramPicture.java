@@ -288,7 +288,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 	 */
 	public void getRefIonogram(InputStream theStream, int pic) {
 		byte[] header = new byte[4];
-		Image ima = null;
 		MediaTracker mt = new MediaTracker(theUser);
 		readFromStream(theStream, header, 4);
 		int w = readShortFromStream(theStream);
@@ -335,7 +334,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 	 */
 	public void getIonogram(InputStream theStream, int pic) {
 		byte[] header = new byte[4];
-		Image ima = null;
 		MediaTracker mt = new MediaTracker(theUser);
 		readFromStream(theStream, header, 4);
 		int w = readShortFromStream(theStream);
@@ -372,8 +370,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 	}
 
 	public void getIonogramFromNet(String adr, String key, int pic) {
-		byte[] header = new byte[4];
-		Image ima = null;
 		MediaTracker mt = new MediaTracker(theUser);
 
 		ServerFromNet aServer = new ServerFromNet("www.ionosonde.example", 14769);
@@ -408,7 +404,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 
 	public void getWithRefIonogram(InputStream theStream, int pic) {
 		byte[] header = new byte[4];
-		Image ima = null;
 		MediaTracker mt = new MediaTracker(theUser);
 		readFromStream(theStream, header, 4);
 		int w = readShortFromStream(theStream);
@@ -472,7 +467,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 	public void createJPG() {
 		try {
 
-			Image image = null;
 			// ImageIcon waits for the image to get its size, and TYPE_INT_RGB drops alpha. Output
 			// replaces SAVEDIONO.jpg in the working directory, and errors are printed.
 			ImageIcon ii = new ImageIcon(theImages);
@@ -502,8 +496,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 
 	public steamButton move(Graphics g, int mx, int my) {
 		Color c0 = g.getColor();
-		int cx = mx - x;
-		int cy = dy - (my - y);
 		g.setColor(backColor);
 		g.setColor(c0);
 		return this;

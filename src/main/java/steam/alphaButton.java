@@ -178,9 +178,8 @@ public class alphaButton extends steamButton
    boolean Up=true;
    for(i0=0;i0<l;i0++)
    {
-    // Character.hashCode is the char value; only 'a' to 'z' count as letters, so capitals fall
-    // through as spacing.
-    ch=new Character(theText.charAt(i0)).hashCode();
+    // Only 'a' to 'z' count as letters, so capitals fall through as spacing.
+    ch=theText.charAt(i0);
     if ((ch>=97)&(ch<=122))
     {
      // letters of a word are joined into one stroke
@@ -326,7 +325,7 @@ public class alphaButton extends steamButton
    boolean Up=true;
    for(i0=0;i0<l;i0++)
    {
-    ch=new Character(theText.charAt(i0)).hashCode();
+    ch=theText.charAt(i0);
     if ((ch>=97)&(ch<=122))
     {
      // letters of a word are joined into one stroke

@@ -43,7 +43,6 @@ public class chOneApple extends Applet {
 	 * and bH keep that size.
 	 */
 	public Image getChImage(Image someImage) {
-		Image theImage = null;
 		if (someImage == null) {
 			if (chParent != null) {
 				bW = chParent.size().width;

@@ -126,7 +126,7 @@ public class postScriptGraphics extends Graphics {
 		writeChars(" ");
 		writeInt(-y);
 		someString = someString.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-		writeChars(new String(" moveto (" + someString + ") show\n"));
+		writeChars(" moveto (" + someString + ") show\n");
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2) {

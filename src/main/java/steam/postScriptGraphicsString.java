@@ -62,23 +62,20 @@ public class postScriptGraphicsString extends postScriptGraphics {
 		Socket theControlConnection = null;
 		int initBufLenght = 200000;
 		int bufLength = 8192;
-		int port = somePort;
 		int stringLenght = 300;
 		int initLength = 80;
 		byte[] string = new byte[stringLenght];
 		byte[] init = new byte[initLength];
 		byte[] buff = new byte[initBufLenght];
-		String host=theHost;
 		try {
-			String module = "just beginning";
 			String moduleDone ;
 			InetAddress theServerInetAddress;
 			if ( someHost != null ){
 				theServerInetAddress = someHost;
 			} else {
-				theServerInetAddress = InetAddress.getByName(host);
+				theServerInetAddress = InetAddress.getByName(theHost);
 			}
-			theControlConnection = new Socket(theServerInetAddress,port);
+			theControlConnection = new Socket(theServerInetAddress,somePort);
 			InputStream theControlInStream = theControlConnection.getInputStream();
 			OutputStream theControlOutStream = theControlConnection.getOutputStream();
 			moduleDone = "stream OK!";
@@ -113,7 +110,7 @@ public class postScriptGraphicsString extends postScriptGraphics {
 			// Full chunks of 8192 bytes, which equals 64*128. Each char is cut to its low byte.
 			for (int count = 0; count < mainLength/bufLength; count ++){
 				for (int k=0; k<bufLength;k++ ){
-					buff[k] = (byte) buffer.charAt(k+count*64*128);
+					buff[k] = (byte) buffer.charAt(k+count*bufLength);
 				}
 				// -65 is 0xBF, that is 128+63 for 64 blocks, the same scheme as the rest header.
 				init[0] = -65;
@@ -129,7 +126,7 @@ public class postScriptGraphicsString extends postScriptGraphics {
 			restSize = mainLength % bufLength;
 			if (restSize > 0){
 				for (int k=0; k<restSize;k++ ){
-					buff[k] = (byte) buffer.charAt(k+mainLength/bufLength*64*128);
+					buff[k] = (byte) buffer.charAt(k+mainLength/bufLength*bufLength);
 				}
 				// rest is sent padded to whole 128-byte blocks; byte 3 holds the padding
 				if (restSize >= 128) {
@@ -177,8 +174,7 @@ public class postScriptGraphicsString extends postScriptGraphics {
 			theControlConnection = null;
 		}
 		catch (Exception e) {
-			String s = e.toString();
-			System.out.println("saveAsSomething failed: " + s);
+			System.out.println("saveAsSomething failed: " + e.toString());
 			return false;
 		}
 		return true;
