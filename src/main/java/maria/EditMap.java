@@ -54,19 +54,13 @@ public class EditMap extends Applet
   }    
 
   void initStationMaps() {
-    String mapFile = "" ;
     param = theApplet.getParameter("mapFileK");
     // Each map parameter falls back to a built-in name when absent.
-    mapFile = (param != null) ? param : "kirunamap";
-    String mapFileK = mapFile ;
-    mapFile = "" ;
+    String mapFileK = (param != null) ? param : "kirunamap";
     param = theApplet.getParameter("mapFileL");
-    mapFile = (param != null) ? param : "lyckselemap";
-    String mapFileL = mapFile;
-    mapFile = "" ;
+    String mapFileL = (param != null) ? param : "lyckselemap";
     param = theApplet.getParameter("mapFileU");
-    mapFile = (param != null) ? param : "uppsalamap";
-    String mapFileU = mapFile ;
+    String mapFileU = (param != null) ? param : "uppsalamap";
 
     //  Open the binc files
     initGramFileHandler();
