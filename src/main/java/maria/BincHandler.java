@@ -291,10 +291,10 @@ public class BincHandler
 
    }
 
-   public String fileDirectory(int currCharOm) {  // Station directory name  
+   public String fileDirectory(int stationChoice) {  // Station directory name  
     
     // Indexed directly with no wrapping. Lines not present in the directory file are null.
-    return stationDirNames[currCharOm] ;
+    return stationDirNames[stationChoice] ;
    }
 
 }

@@ -131,21 +131,21 @@ public class GramFileHandler {
 	// The "control"-file called binc  is read and the filenames stored
 	// Then when a picture is requested the filename is read from the binc
 	// The binc is read separately for the 3 stations
-    public void readBinc(String betaBinc,String gammaBinc,String deltaBinc){
+    public void readBinc(String kirunaMap,String lyckseleMap,String uppsalaMap){
         kirunaBinc = new BincHandler();
         kirunaBinc.theApplet = theApplet;
-        kirunaBinc.readBincfile(betaBinc);
+        kirunaBinc.readBincfile(kirunaMap);
        
         EditviewIonoGrmsForKiruna.bincHandler = kirunaBinc;
         
         lyckseleBinc = new BincHandler();
         lyckseleBinc.theApplet = theApplet;
-        lyckseleBinc.readBincfile(gammaBinc);
+        lyckseleBinc.readBincfile(lyckseleMap);
         EditviewIonoGrmsForLycksele.bincHandler = lyckseleBinc;
         
         uppsalaBinc = new BincHandler();
         uppsalaBinc.theApplet = theApplet;
-        uppsalaBinc.readBincfile(deltaBinc);
+        uppsalaBinc.readBincfile(uppsalaMap);
         EditviewIonoGrmsForUppsala.bincHandler = uppsalaBinc;
         
     }

@@ -72,35 +72,35 @@ public class chMapples extends Applet implements ChMouseDown,ChMouseMove
   g.dispose();
   return true;
  }
- public boolean mouseDown(Event e, int a,int b)
+ public boolean mouseDown(Event e, int x,int y)
  {
   if (theApplets!=null)
   {
-   theApplets[pos].mouseDown(e,a,b);
+   theApplets[pos].mouseDown(e,x,y);
   }
   return true;
  }
- public boolean mouseDrag(Event e, int a,int b)
+ public boolean mouseDrag(Event e, int x,int y)
  {
   if (theApplets!=null)
   {
-   theApplets[pos].mouseDrag(e,a,b);
+   theApplets[pos].mouseDrag(e,x,y);
   }
   return true;
  }
- public boolean mouseUp(Event e, int a,int b)
+ public boolean mouseUp(Event e, int x,int y)
  {
   if (theApplets!=null)
   {
-   theApplets[pos].mouseUp(e,a,b);
+   theApplets[pos].mouseUp(e,x,y);
   }
   return true;
  }
- public boolean mouseMove(Event e, int a,int b)
+ public boolean mouseMove(Event e, int x,int y)
  {
   if (theApplets!=null)
   {
-   theApplets[pos].mouseMove(e,a,b);
+   theApplets[pos].mouseMove(e,x,y);
   }
   return true;
  }
