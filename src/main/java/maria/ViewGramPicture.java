@@ -173,7 +173,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 		} catch (Exception e) {
 			return false;
 		}
-		;
 		return true;
 	}
 
@@ -242,7 +241,6 @@ public class ViewGramPicture extends ViewGram implements ChMouseDown {
 					mt.waitForAll();
 				} catch (Exception e) {
 				}
-				;
 				dx = pictX / 2;
 				dy = pictY / 2;
 			} else {

@@ -165,7 +165,7 @@ public class steamButton implements ChIfActive {
             else iterator.theSteamButton.checkAllForMove(scratchGraphics, xnow, ynow);
             iterator=iterator.next;
         }
-    };
+    }
     
 
     public void checkAllForDrag(Graphics scratchGraphics, int xnow, int ynow){
